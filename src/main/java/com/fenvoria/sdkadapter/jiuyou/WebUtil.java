@@ -1,0 +1,133 @@
+package com.fenvoria.sdkadapter.jiuyou;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+
+public class WebUtil {
+
+
+    //是否有网
+    public static boolean HasNetwork = true;
+
+	static HashMap<String,Boolean> notRes=new HashMap<String,Boolean>();
+
+	static String CachePath;
+	static Activity activity=null;
+	static String RES_URL=null;
+	
+
+	public static boolean IS_FULL=false;
+
+
+	public static void CleanCache()
+	{
+		if(CachePath==null)
+			return;
+		FileUtil.deleteDirectory(CachePath);		
+	}
+
+
+	
+	public static File downloadRes(String url,String localPath,Handler downloadHandler)
+	{
+		
+		String filePath=CachePath+File.separator+localPath;
+		
+		HttpURLConnection conn = null;
+
+		InputStream in=null;
+		Boolean isOk=false;
+		try {
+			URL u=new URL(url);
+			conn=(HttpURLConnection) u.openConnection();
+			if(conn!=null)
+			{
+				conn.setConnectTimeout(15000);
+				conn.setReadTimeout(15000);
+				
+				int code=conn.getResponseCode();
+				if(code==412)
+				{
+					return null;
+				}
+				else if(code==404)
+				{
+					return null;
+				}
+				
+				in=(code==200)?conn.getInputStream():null;
+			
+				if(in==null)return null;
+								
+				String tempFile=filePath+"_download"+Math.random();
+				FileUtil.createDirs(tempFile);
+				FileOutputStream out=new FileOutputStream(tempFile);				
+				byte[] buffer=new byte[1024];
+				int n=0,i=0;
+				downloadHandler.sendEmptyMessage(conn.getContentLength());  
+
+				while((n=in.read(buffer))!=-1)
+				{
+					out.write(buffer,0,n);
+					i++;
+					downloadHandler.sendEmptyMessage(i);  
+				}
+				
+				out.flush();
+				out.close();
+				
+				File file=new File(tempFile);
+				file.renameTo(new File(filePath));
+				isOk=true;
+				
+				return new File(filePath);
+				
+			}
+
+		}
+		catch(IOException e){   
+			IS_FULL=true;
+            FileUtil.delete(filePath);	
+        	isOk=false;
+            e.printStackTrace();
+         } 
+		catch (Exception ee) {
+			FileUtil.delete(filePath);		
+        	isOk=false;
+            ee.printStackTrace();
+		}finally
+		{
+			if (in != null) {
+	            try {
+	                in.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
+			if(conn!=null)
+				conn.disconnect();
+		}
+		return null;
+			
+		
+	}
+	
+	
+	
+	private static String GetPath(String url)
+	{
+		int ai=url.indexOf(RES_URL);
+		if(ai>-1)
+			return url.substring(ai+RES_URL.length());
+		return url;
+	}
+	
+}
