@@ -16,7 +16,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.calvifen.tools.ResUtil;
-import com.calvifen.tools.WebUtil;
+import com.fenvoria.sdkadapter.jiuyou.WebUtil;
 import com.fenvoria.CalviFenNotifier;
 import com.fenvoria.FenvoRia;
 import com.fenvoria.User;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.calvifen.tools.WebUtil;
+import com.fenvoria.sdkadapter.jiuyou.WebUtil;
 import com.fenvoria.FenvoRia;
 import com.fenvoria.Payment;
 import com.fenvoria.User;

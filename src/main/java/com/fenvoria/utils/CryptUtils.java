@@ -92,7 +92,7 @@ public class CryptUtils {
             results = cipher.doFinal(Base64.decode(content,Base64.DEFAULT));
         } catch (Exception ignored) {
         }
-        return new String(results);
+        return results == null ? "" : new String(results);
     }
 
     /**

@@ -26,6 +26,16 @@ public class WebUtil {
 
 	public static boolean IS_FULL=false;
 
+	public static void Init(Activity act)
+	{
+		activity=act;
+		CachePath=act.getCacheDir().getAbsolutePath()+File.separator+"webcache";
+	}
+
+	public static void SetURL(String url)
+	{
+		RES_URL=url;
+	}
 
 	public static void CleanCache()
 	{
