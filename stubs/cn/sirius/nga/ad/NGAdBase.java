@@ -1,9 +1,12 @@
 /*
  * Stand-in for the NGA ad SDK's ad loader (the ad SDK can't be had here):
- * an empty code id answers onError, any other loads and caches a stand-in ad.
+ * like a network load it answers on a later turn of the main thread: an empty code id
+ * answers onError, any other loads and caches a stand-in ad.
  */
 package cn.sirius.nga.ad;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.sirius.nga.config.AdPlacement;
@@ -19,12 +22,14 @@ public class NGAdBase {
     }
 
     public void loadRewardVideoAd(AdPlacement placement, RewardVideoAdListener listener) {
-        if (TextUtils.isEmpty(placement.getCodeId())) {
-            listener.onError(-1, "empty code id");
-            return;
-        }
-        NGRewardVideoAd ad = new NGRewardVideoAd(placement.getCodeId());
-        listener.onRewardVideoAdLoad(ad);
-        listener.onRewardVideoCached(ad);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(placement.getCodeId())) {
+                listener.onError(-1, "empty code id");
+                return;
+            }
+            NGRewardVideoAd ad = new NGRewardVideoAd(placement.getCodeId());
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached(ad);
+        });
     }
 }

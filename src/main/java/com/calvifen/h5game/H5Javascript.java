@@ -186,7 +186,7 @@ public class H5Javascript {
                     sb.append("0");
                 }
 
-                sb.append(str).append(":");
+                sb.append(str).append(i < hexBytes.length - 1 ? ":" : "");
             }
 
             return sb.toString();

@@ -271,7 +271,7 @@ public class AppConfig {
     }
 
     public String getProductCode() {
-        return getConfigValue("productCode");
+        return productCode;
     }
 
     public void setProductCode(String productCode) {
@@ -279,7 +279,7 @@ public class AppConfig {
     }
 
     public String getProductKey() {
-        return getConfigValue("productKey");
+        return productKey;
     }
 
     public void setProductKey(String productKey) {

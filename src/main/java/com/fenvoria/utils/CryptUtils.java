@@ -71,7 +71,7 @@ public class CryptUtils {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        return Base64.encodeToString(encrypted,Base64.DEFAULT);
+        return encrypted == null ? "" : Base64.encodeToString(encrypted,Base64.DEFAULT);
     }
 
     /**

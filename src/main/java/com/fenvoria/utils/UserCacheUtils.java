@@ -59,6 +59,9 @@ public class UserCacheUtils {
     public final void setCacheInfo(String rawUserId, String gameRoleID, String gameRoleName, String extraParams) {
         Log.d(logTag, "sci");
         if (!TextUtils.isEmpty(rawUserId)) {
+            if (!rawUserId.equals(userCache.getUserId())) {
+                userCache = new UserCache();
+            }
             userCache.setUserId(rawUserId);
             if (!TextUtils.isEmpty(gameRoleID)) {
                 userCache.setGameRoleId(gameRoleID);
@@ -96,19 +99,18 @@ public class UserCacheUtils {
     public static String getCacheContent(String fileName) {
         Log.d(logTag, "gcc");
         File cacheFile = getCacheFile(fileName);
-        String content = "";
+        String content = null;// 读取失败时返回null，与空文件区分
         if (cacheFile != null) {
             try {
                 FileInputStream fis = new FileInputStream(cacheFile);
                 InputStreamReader inputStreamReader = new InputStreamReader(fis);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String fileText = "";
-                String lineText = "";
-                while ((lineText = bufferedReader.readLine()) != null) {
-                    fileText += lineText + "\n";
+                try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+                    String lineText = "";
+                    while ((lineText = bufferedReader.readLine()) != null) {
+                        fileText += lineText + "\n";
+                    }
                 }
-                fis.close();
-                bufferedReader.close();
                 if (TextUtils.isEmpty(fileText)) {
                     Log.d(logTag, "gcc return empty");
                     return "";
@@ -163,7 +165,7 @@ public class UserCacheUtils {
                 String[] fullSplit = cacheContent.split("\n");// 将缓存文件全部用户信息分割开
                 UserCache info = null;// 用户缓存类
                 for (String mpart : fullSplit) {
-                    if (!mpart.contains("Qk")) {
+                    if (!mpart.startsWith("Qk")) {
                         if (mpart.startsWith("uid")) {
                             info = new UserCache();
                             info.setUserId(mpart.substring(mpart.indexOf(":") + 1, mpart.length()).trim().replaceAll(lineBreak, ""));// 去除空格、换行符
@@ -211,6 +213,10 @@ public class UserCacheUtils {
                         }
                         if (!isUserExists(userCache.getUserId())) {
                             cacheContent = getCacheContent(cacheFile);// 保证cacheContent是某一瞬间的文件内容
+                            if (cacheContent == null) {// 读取失败时不覆写，以免丢失已缓存的用户
+                                isAdding = false;
+                                return;
+                            }
                             clearCacheFile(cacheFile);
                             String currentCache = getCacheString(
                                 userCache.getUserId(),
@@ -233,6 +239,7 @@ public class UserCacheUtils {
                                         info.setUserName(userCache.getUserName());
                                         info.setGameRoleId(userCache.getGameRoleId());
                                         info.setGameRoleName(userCache.getGameRoleName());
+                                        info.setExtraParams(userCache.getExtraParams());
                                         saveCacheList2Internal(cacheList);
                                         isAdding = false;
                                         return;
@@ -276,10 +283,10 @@ public class UserCacheUtils {
         try {
             Log.d(logTag, "=>wc2i cacheContent:\n" + cacheContent);
             File file = getCacheFile(cacheFile);
-            FileOutputStream fos = new FileOutputStream(file, true);
-            String encryptString = CryptUtils.aesEncrypt(cacheContent, ParamsUtils.getAesKey());
-            fos.write(encryptString.getBytes(charset));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, true)) {
+                String encryptString = CryptUtils.aesEncrypt(cacheContent, ParamsUtils.getAesKey());
+                fos.write(encryptString.getBytes(charset));
+            }
             isAdding = false;
         } catch (Exception e) {
             isAdding = false;
@@ -348,10 +355,10 @@ public class UserCacheUtils {
             Log.d(logTag, "=>ssf2i value:" + switchFlagValue);
             clearCacheFile(flagFile);
             File file = getCacheFile(flagFile);
-            FileOutputStream fos = new FileOutputStream(file, true);
-            String encryptString = CryptUtils.aesEncrypt(switchFlagValue, ParamsUtils.getAesKey());
-            fos.write(encryptString.getBytes(charset));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, true)) {
+                String encryptString = CryptUtils.aesEncrypt(switchFlagValue, ParamsUtils.getAesKey());
+                fos.write(encryptString.getBytes(charset));
+            }
         } catch (Exception e) {
             CrashUtils.printThrowableInfo(e);
         }

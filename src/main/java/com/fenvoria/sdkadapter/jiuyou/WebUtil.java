@@ -54,6 +54,8 @@ public class WebUtil {
 		HttpURLConnection conn = null;
 
 		InputStream in=null;
+		FileOutputStream out=null;
+		String tempFile=filePath+"_download"+Math.random();
 		Boolean isOk=false;
 		try {
 			URL u=new URL(url);
@@ -77,9 +79,8 @@ public class WebUtil {
 			
 				if(in==null)return null;
 								
-				String tempFile=filePath+"_download"+Math.random();
 				FileUtil.createDirs(tempFile);
-				FileOutputStream out=new FileOutputStream(tempFile);				
+				out=new FileOutputStream(tempFile);				
 				byte[] buffer=new byte[1024];
 				int n=0,i=0;
 				downloadHandler.sendEmptyMessage(conn.getContentLength());  
@@ -105,12 +106,12 @@ public class WebUtil {
 		}
 		catch(IOException e){   
 			IS_FULL=true;
-            FileUtil.delete(filePath);	
+            FileUtil.delete(tempFile);	
         	isOk=false;
             e.printStackTrace();
          } 
 		catch (Exception ee) {
-			FileUtil.delete(filePath);		
+			FileUtil.delete(tempFile);		
         	isOk=false;
             ee.printStackTrace();
 		}finally
@@ -118,6 +119,13 @@ public class WebUtil {
 			if (in != null) {
 	            try {
 	                in.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
+			if (out != null) {
+	            try {
+	                out.close();
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }

@@ -82,6 +82,9 @@ public class MainActivity extends demo.MainActivity {
             rewardVideoAd.getMediationManager().destroy();
             rewardVideoAd = null;
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
         progressDialog = ProgressDialog.show(this, "温馨提示", "正在加载广告...");
         //创建广告位对象

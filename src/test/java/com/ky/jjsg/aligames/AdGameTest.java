@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -41,6 +42,17 @@ public class AdGameTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.h5_show_video_rewardAd("ad42");
         assertEquals("[videoCallback('ad42')]", logs("ConchJNI").toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void secondRequestWhileLoadingDismissesFirstDialog() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.h5_show_video_rewardAd("ad1");
+        Dialog first = ShadowDialog.getLatestDialog();
+        activity.h5_show_video_rewardAd("ad2");
+        logs("ConchJNI");
+        assertFalse(first.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -147,7 +147,7 @@ public class H5ShellTest {
         assertEquals("com.wellavan.lmjy.aligames", info.getString("PackageName"));
         assertEquals(7, info.getInt("VersionCode"));
         assertEquals("1.7", info.getString("VersionName"));
-        assertEquals(60, info.getString("SHA1").length());
+        assertEquals(59, info.getString("SHA1").length());
     }
 
     @Test
