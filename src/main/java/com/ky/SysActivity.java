@@ -16,7 +16,7 @@ public abstract class SysActivity extends Activity {
     /**
      * 权限申请的请求码
      */
-    protected int premissionRequestCode = 1001;
+    protected int permissionRequestCode = 1001;
 
     // 权限未授权时返回 true
     protected boolean checkPermission(String permission) {
@@ -31,7 +31,7 @@ public abstract class SysActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 无论是否授权都继续登录
-        if (requestCode == premissionRequestCode) {
+        if (requestCode == permissionRequestCode) {
             goLogin();
         }
     }

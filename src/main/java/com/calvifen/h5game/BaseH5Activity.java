@@ -101,13 +101,13 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
                     ed.putLong("permissionTime", nowTime);
                     ed.commit();
 
-                    sysRequestPermissions(permissions, premissionRequestCode);
+                    sysRequestPermissions(permissions, permissionRequestCode);
                     Log.d(LOG_TAG, "requestPermissions中权限开始申请");
                 } else {
                     goLogin();
                 }
             } catch (Exception e) {
-                sysRequestPermissions(permissions, premissionRequestCode);
+                sysRequestPermissions(permissions, permissionRequestCode);
             }
         } else {
             goLogin();
@@ -126,25 +126,25 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
     // 手机全屏显示
     private void fullScreen() {
         DisplayMetrics dm = new DisplayMetrics();
-        android.view.WindowManager manager = getWindowManager();
+        WindowManager manager = getWindowManager();
         android.view.Display display = manager.getDefaultDisplay();
         display.getMetrics(dm);
-        int showwh = dm.widthPixels;
-        float showwh2 = (float) dm.heightPixels / (float) showwh;
+        int screenWidth = dm.widthPixels;
+        float aspectRatio = (float) dm.heightPixels / screenWidth;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         } else {
-            if (showwh2 < 1.9) {  //不是全面屏
+            if (aspectRatio < 1.9) {  //不是全面屏
                 return;
             } else {
                 Window window = this.getWindow();
                 // 设置LayoutParams.FLAG_FULLSCREEN隐藏状态栏
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-                WindowManager.LayoutParams lp2 = window.getAttributes();
-                lp2.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                window.setAttributes(lp2);
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                window.setAttributes(layoutParams);
             }
         }
     }
@@ -210,10 +210,10 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
     }
 
     protected void doSplash() {
-        ImageView logo = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView logo = findViewById(ResUtil.getId("welcomeImage"));
         if (logo != null) {
-            AlphaAnimation alp = new AlphaAnimation(0.1F, 1F);
-            logo.startAnimation(alp);
+            AlphaAnimation fadeIn = new AlphaAnimation(0.1F, 1F);
+            logo.startAnimation(fadeIn);
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -225,7 +225,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
     }
 
     protected void removeSplash() {
-        ImageView logo = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView logo = findViewById(ResUtil.getId("welcomeImage"));
         if (logo != null) {
             logo.setVisibility(View.GONE);
         }

@@ -82,8 +82,7 @@ public class H5Javascript {
     public void setRoleInfo(final String jsonStringRole) {
         Log.d("jsonStringRole", jsonStringRole);
 
-        RoleInfo ri = new RoleInfo();
-        final RoleInfo roleInfo = ri.update(jsonStringRole);
+        final RoleInfo roleInfo = new RoleInfo().update(jsonStringRole);
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
@@ -102,17 +101,15 @@ public class H5Javascript {
 
     // 支付
     @JavascriptInterface
-    public void pay(final String jsonStringRoder, final String jsonStringRole) {
-        Log.d("jsonStringRoder", jsonStringRoder);
+    public void pay(final String jsonStringOrder, final String jsonStringRole) {
+        Log.d("jsonStringOrder", jsonStringOrder);
         Log.d("jsonStringRole", jsonStringRole);
 
         // 更新订单信息
-        OrderInfo od = new OrderInfo();
-        final OrderInfo orderInfo = od.update(jsonStringRoder);
+        final OrderInfo orderInfo = new OrderInfo().update(jsonStringOrder);
 
         // 更新角色信息
-        RoleInfo ri = new RoleInfo();
-        final RoleInfo roleInfo = ri.update(jsonStringRole);
+        final RoleInfo roleInfo = new RoleInfo().update(jsonStringRole);
 
         Log.d("orderInfo", orderInfo.toString());
 
@@ -177,16 +174,16 @@ public class H5Javascript {
             byte[] rawCertBytes = packageInfo.signatures[0].toByteArray();
 
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
-            byte[] hexBytes = messageDigest.digest(rawCertBytes);
+            byte[] digestBytes = messageDigest.digest(rawCertBytes);
 
             StringBuilder sb = new StringBuilder();
-            for(int i = 0; i < hexBytes.length; ++i){
-                String str = Integer.toHexString(hexBytes[i] & 0xff).toUpperCase(Locale.US);
+            for(int i = 0; i < digestBytes.length; ++i){
+                String str = Integer.toHexString(digestBytes[i] & 0xff).toUpperCase(Locale.US);
                 if(str.length() == 1){
                     sb.append("0");
                 }
 
-                sb.append(str).append(i < hexBytes.length - 1 ? ":" : "");
+                sb.append(str).append(i < digestBytes.length - 1 ? ":" : "");
             }
 
             return sb.toString();
