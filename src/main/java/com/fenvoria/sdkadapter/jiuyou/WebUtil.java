@@ -66,16 +66,16 @@ public class WebUtil {
 				conn.setReadTimeout(15000);
 				
 				int code=conn.getResponseCode();
-				if(code==412)
+				if(code==HttpURLConnection.HTTP_PRECON_FAILED)
 				{
 					return null;
 				}
-				else if(code==404)
+				else if(code==HttpURLConnection.HTTP_NOT_FOUND)
 				{
 					return null;
 				}
 				
-				in=(code==200)?conn.getInputStream():null;
+				in=(code==HttpURLConnection.HTTP_OK)?conn.getInputStream():null;
 			
 				if(in==null)return null;
 								
@@ -110,10 +110,10 @@ public class WebUtil {
         	isOk=false;
             e.printStackTrace();
          } 
-		catch (Exception ee) {
+		catch (Exception e) {
 			FileUtil.delete(tempFile);		
         	isOk=false;
-            ee.printStackTrace();
+            e.printStackTrace();
 		}finally
 		{
 			if (in != null) {
@@ -142,9 +142,9 @@ public class WebUtil {
 	
 	private static String GetPath(String url)
 	{
-		int ai=url.indexOf(RES_URL);
-		if(ai>-1)
-			return url.substring(ai+RES_URL.length());
+		int index=url.indexOf(RES_URL);
+		if(index>-1)
+			return url.substring(index+RES_URL.length());
 		return url;
 	}
 	
