@@ -32,7 +32,7 @@ public class MainActivity extends demo.MainActivity {
             @Override
             public void success() {
                 Log.i(TAG, "初始化成功--");
-                statr_sdk();
+                startSdk();
             }
 
             @Override
@@ -44,7 +44,7 @@ public class MainActivity extends demo.MainActivity {
 
     }
     //启动sdk
-    private void statr_sdk() {
+    private void startSdk() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +85,6 @@ public class MainActivity extends demo.MainActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        progressDialog = null;
         progressDialog = ProgressDialog.show(this, "温馨提示", "正在加载广告...");
         //创建广告位对象
         AdPlacement slot = new AdPlacement.Builder()
