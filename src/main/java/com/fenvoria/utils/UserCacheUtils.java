@@ -33,8 +33,8 @@ public class UserCacheUtils {
     private static final String SWITCH_FLAG_PREFIX = "switchToQkGame";// 本地缓存快游戏切换标记
 
     // 私有构造，初始化缓存文件名
-    private UserCacheUtils(Context context2) {
-        context = context2.getApplicationContext();
+    private UserCacheUtils(Context ctx) {
+        context = ctx.getApplicationContext();
         cacheFile = context.getPackageName() + ".qkui." + AppConfig.getInstance().getChannelId() + ".txt";
         flagFile = context.getPackageName() + ".qkflag." + AppConfig.getInstance().getChannelId() + ".txt";
     }
@@ -80,15 +80,15 @@ public class UserCacheUtils {
     // 获取或创建本地缓存文件
     private static File getCacheFile(String fileName) {
         try {
-            File file = new File(cacheDir);
+            File dir = new File(cacheDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            File file = new File(dir, fileName);
             if (!file.exists()) {
-                file.mkdirs();
+                file.createNewFile();
             }
-            File file2 = new File(file, fileName);
-            if (!file2.exists()) {
-                file2.createNewFile();
-            }
-            return file2;
+            return file;
         } catch (Exception e) {
             CrashUtils.printThrowableInfo(e);
             return null;
@@ -230,12 +230,12 @@ public class UserCacheUtils {
                         } else {
                             if (isOverlap) {
                                 // 如果isOverlap为true，用当前对象重名的对象覆写旧的
-                                String compareUsid = userCache.getUserId().trim().replaceAll(lineBreak, "");
+                                String compareUid = userCache.getUserId().trim().replaceAll(lineBreak, "");
                                 List cacheList = getCacheList();
                                 for (int i = 0; i < cacheList.size(); i++) {
                                     UserCache info = (UserCache) cacheList.get(i);
                                     String userId = info.getUserId().trim().replaceAll(lineBreak, "");
-                                    if (userId.equals(compareUsid)) {
+                                    if (userId.equals(compareUid)) {
                                         info.setUserName(userCache.getUserName());
                                         info.setGameRoleId(userCache.getGameRoleId());
                                         info.setGameRoleName(userCache.getGameRoleName());
